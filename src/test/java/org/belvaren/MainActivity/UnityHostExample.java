@@ -36,7 +36,7 @@ public class UnityHostExample {
         ShadowLog.stream = System.out;
         LogoActivity logo = Robolectric.setupActivity(LogoActivity.class);
         Intent started = null;
-        while (started == null) {
+        for (int i = 0; i < 200 && started == null; i++) {
             Thread.sleep(10);
             started = shadowOf(logo).getNextStartedActivity();
         }
