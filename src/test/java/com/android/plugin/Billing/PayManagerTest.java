@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,7 @@ public class PayManagerTest {
     private static final String OTHER_MODE = "\u652f\u4ed8\u5931\u8d25,\u8bf7\u7528\u5176\u4ed6\u652f\u4ed8\u65b9\u5f0f";
 
     private Activity activity;
+    private ShadowTelephonyManager telephony;
     private final Result result = new Result();
 
     /** What the app's callback was told, in order. */
@@ -55,12 +57,9 @@ public class PayManagerTest {
     @Before
     public void setUp() {
         activity = Robolectric.setupActivity(UnityPlayerProxyActivity.class);
-        setSim("46000");
+        telephony = shadowOf(activity.getApplication().getSystemService(TelephonyManager.class));
+        telephony.setSimOperator("46000");
         ChannelPay.resetForTest();
-    }
-
-    private void setSim(String operator) {
-        shadowOf(activity.getApplication().getSystemService(TelephonyManager.class)).setSimOperator(operator);
     }
 
     private static ChannelConfig channel(int fee, int mode) throws Exception {
@@ -98,12 +97,10 @@ public class PayManagerTest {
 
     @Test
     public void initSetsUpSimChannelsOnlyWithSim() {
-        shadowOf(activity.getApplication().getSystemService(TelephonyManager.class))
-                .setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        telephony.setSimState(TelephonyManager.SIM_STATE_ABSENT);
         BillingSdkInterface.InitSdk(activity, "");
         assertTrue(ChannelPay.setUpChannels().isEmpty());
-        shadowOf(activity.getApplication().getSystemService(TelephonyManager.class))
-                .setSimState(TelephonyManager.SIM_STATE_READY);
+        telephony.setSimState(TelephonyManager.SIM_STATE_READY);
         BillingSdkInterface.InitSdk(activity, "");
         assertEquals("[cm]", ChannelPay.setUpChannels().toString());
     }
@@ -156,7 +153,7 @@ public class PayManagerTest {
         PayManager.payByMode(activity, "sms", 0, result);
         assertEquals(OTHER_MODE, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        setSim("");
+        telephony.setSimOperator("");
         PayManager.payByMode(activity, "sms", 0, result);
         assertEquals(OTHER_MODE, ShadowToast.getTextOfLatestToast());
         assertEquals("", result.got);
