@@ -328,7 +328,7 @@ public class PayManager {
 
 	private static ChannelConfig currentChannel = null;
 
-	static private HashMap channelMap = new HashMap();
+	static private HashMap<String, ChannelConfig> channelMap = new HashMap<String, ChannelConfig>();
 
 	/**
 	 * A second registration under the same name replaces the first.
@@ -380,7 +380,7 @@ public class PayManager {
 		channelName = resolveChannel();
 		operatorCode = readOperatorCode(context);
 		if(channelName!=null){
-			currentChannel = (ChannelConfig) channelMap.get(channelName);
+			currentChannel = channelMap.get(channelName);
 			PayItem payItem = findPayItem(channelName,index);
 			if (payItem == null||currentChannel==null) {
 				showToast(context, "\u652f\u4ed8\u5931\u8d25");
@@ -442,7 +442,7 @@ public class PayManager {
 			Log.e(" SdkReq", " _________________ ChannelName package");
 			nonSmsPaid = false;
 			channelName = "dsf";
-			currentChannel = (ChannelConfig) channelMap.get(channelName);
+			currentChannel = channelMap.get(channelName);
 			if(currentChannel!=null){
 				nonSmsPaid =true;
 				PayItem payItem = findPayItem(channelName,index);
@@ -454,7 +454,7 @@ public class PayManager {
 			// then Alipay. When all are missing, failure is reported.
 			if(operatorCode == 1) {
 				channelName = "cm";
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 				if(currentChannel!=null){
 					PayItem payItem = getPayItemOrFail(context, index, operationBilling);
 					if(payItem==null){
@@ -463,7 +463,7 @@ public class PayManager {
 					PayDispatcher.payCmcc(context,operationBilling,currentChannel.getInfo(),payItem);
 				}else{
 					channelName = "mm";
-					currentChannel = (ChannelConfig) channelMap.get(channelName);
+					currentChannel = channelMap.get(channelName);
 					if(currentChannel!=null){
 						PayItem payItem = getPayItemOrFail(context, index, operationBilling);
                         if(payItem==null){
@@ -490,7 +490,7 @@ public class PayManager {
 
 			}else if(operatorCode == 2){
 				channelName = "ct";
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 				if(currentChannel!=null){
 					PayItem payItem = getPayItemOrFail(context, index, operationBilling);
                     if(payItem==null){
@@ -499,7 +499,7 @@ public class PayManager {
 					PayDispatcher.payEgame(context,operationBilling,currentChannel.getInfo(),payItem);
 				}else{
 					channelName = "ty";
-					currentChannel = (ChannelConfig) channelMap.get(channelName);
+					currentChannel = channelMap.get(channelName);
 					if(currentChannel!=null){
 						PayItem payItem = getPayItemOrFail(context, index, operationBilling);
                         if(payItem==null){
@@ -524,7 +524,7 @@ public class PayManager {
 
 			}else if(operatorCode == 0){
 				channelName = "cu";
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 				if(currentChannel!=null){
 					PayItem payItem = getPayItemOrFail(context, index, operationBilling);
                     if(payItem==null){
@@ -533,7 +533,7 @@ public class PayManager {
 					PayDispatcher.payUnicom(context,operationBilling,currentChannel.getInfo(),payItem);
 				}else{
 					channelName = "kd";
-					currentChannel = (ChannelConfig) channelMap.get(channelName);
+					currentChannel = channelMap.get(channelName);
 					if(currentChannel!=null){
 						PayItem payItem = getPayItemOrFail(context, index, operationBilling);
                         if(payItem==null){
@@ -559,7 +559,7 @@ public class PayManager {
 			}else{
 				// Operator codes other than 1, 2 and 0, including -1, try "cm" first.
 				channelName = "cm";
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 				if(currentChannel!=null){
 					PayItem payItem = getPayItemOrFail(context, index, operationBilling);
                     if(payItem!=null) {
@@ -751,7 +751,7 @@ public class PayManager {
 		ChannelConfig ret = null;
 		String[] mayExist = new String[] { "cm", "mm","cu","kd","ct","ty","dsf" };
 		for (String name : mayExist) {
-			ret = (ChannelConfig) channelMap.get(name);
+			ret = channelMap.get(name);
 			if (ret != null) {
 				channelName=name;
 				break;
@@ -782,7 +782,7 @@ public class PayManager {
 	 */
 	private static boolean selectChannel(String name) {
 		channelName=name;
-		currentChannel = (ChannelConfig) channelMap.get(name);
+		currentChannel = channelMap.get(name);
 		return currentChannel != null;
 	}
 	static public void setOperatorType(int operatorType) {
@@ -866,7 +866,7 @@ public class PayManager {
 		int operatorCode = -1;
 		channelName = resolveChannel();
 		if(channelName!=null)
-			currentChannel = (ChannelConfig) channelMap.get(channelName);
+			currentChannel = channelMap.get(channelName);
 		else{
 			operatorCode = queryOperatorCode(context);
 			if(operatorCode==1){
@@ -875,20 +875,20 @@ public class PayManager {
 				currentChannel = selectAvailableChannel(context);
 			}else if(operatorCode == 2){
 				channelName = "ct";
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 				if(currentChannel==null){
 					channelName = "ty";
-					currentChannel = (ChannelConfig) channelMap.get(channelName);
+					currentChannel = channelMap.get(channelName);
 				}
 				if(currentChannel==null){
 					currentChannel = selectAvailableChannel(context);
 				}
 			}else if(operatorCode == 0){
 				channelName = "cu";
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 				if(currentChannel==null){
 					channelName = "kd";
-					currentChannel = (ChannelConfig) channelMap.get(channelName);
+					currentChannel = channelMap.get(channelName);
 				}
 				if(currentChannel==null){
 					currentChannel = selectAvailableChannel(context);
@@ -897,30 +897,30 @@ public class PayManager {
 				// Unknown operator code: the order tried is "cm", "mm", "ct", "ty", "cu", "kd",
 				// then "dsf".
 				channelName = "cm";
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 				if(currentChannel==null){
 					channelName = "mm";
-					currentChannel = (ChannelConfig) channelMap.get(channelName);
+					currentChannel = channelMap.get(channelName);
 				}
 				if(currentChannel==null){
 					channelName = "ct";
-					currentChannel = (ChannelConfig) channelMap.get(channelName);
+					currentChannel = channelMap.get(channelName);
 					if(currentChannel==null){
 						channelName = "ty";
-						currentChannel = (ChannelConfig) channelMap.get(channelName);
+						currentChannel = channelMap.get(channelName);
 					}
 				}
 				if(currentChannel==null){
 					channelName = "cu";
-					currentChannel = (ChannelConfig) channelMap.get(channelName);
+					currentChannel = channelMap.get(channelName);
 					if(currentChannel==null){
 						channelName = "kd";
-						currentChannel = (ChannelConfig) channelMap.get(channelName);
+						currentChannel = channelMap.get(channelName);
 					}
 				}
 				if(currentChannel==null){
 					channelName = "dsf";
-					currentChannel = (ChannelConfig) channelMap.get(channelName);
+					currentChannel = channelMap.get(channelName);
 				}
 			}
 		}
@@ -934,49 +934,49 @@ public class PayManager {
 	public static String getTitleAt(Context context, int index) {
 		ChannelConfig cc = resolveChannelConfig(context);
 		if(cc!=null&&cc.items!=null&&index<cc.items.size())
-			return ((PayItem)cc.items.get(index)).getTitle();
+			return cc.items.get(index).getTitle();
 		return "";
 	}
 
 	public static int getFeeAt(Context context, int index) {
 		ChannelConfig cc = resolveChannelConfig(context);
 		if(cc!=null&&cc.items!=null&&index<cc.items.size())
-			return ((PayItem)cc.items.get(index)).getFee();
+			return cc.items.get(index).getFee();
 		return 0;
 	}
 	public static String getNameAt(Context context, int index) {
 		ChannelConfig cc = resolveChannelConfig(context);
 		if(cc!=null&&cc.items!=null&&index<cc.items.size())
-			return ((PayItem)cc.items.get(index)).getName();
+			return cc.items.get(index).getName();
 		return "";
 	}
 	public static String getSkuAt(Context context, int index) {
 		ChannelConfig cc = resolveChannelConfig(context);
 		if(cc!=null&&cc.items!=null&&index<cc.items.size())
-			return ((PayItem)cc.items.get(index)).getSku();
+			return cc.items.get(index).getSku();
 		return "";
 	}
 	public static String getDescAt(Context context, int index) {
 		ChannelConfig cc = resolveChannelConfig(context);
 		if(cc!=null&&cc.items!=null&&index<cc.items.size())
-			return ((PayItem)cc.items.get(index)).getDesc();
+			return cc.items.get(index).getDesc();
 		return null;
 	}
 	public static String getUrlAt(Context context, int index) {
 		ChannelConfig cc = resolveChannelConfig(context);
 		if(cc!=null&&cc.items!=null&&index<cc.items.size())
-			return ((PayItem)cc.items.get(index)).getUrl();
+			return cc.items.get(index).getUrl();
 		return null;
 	}
 	public static int getPriceValueAt(Context context, int index) {
 		ChannelConfig cc = resolveChannelConfig(context);
 		if(cc!=null&&cc.items!=null&&index<cc.items.size()) {
-			PayItem item = ((PayItem) cc.items.get(index));
+			PayItem item = cc.items.get(index);
 			String priceValueStr = item.getPriceValue();
 			// A null or empty price gives 0. Otherwise "600" gives 600, and a non-numeric price
 			// throws NumberFormatException.
 			if(priceValueStr != null && !"".equals(priceValueStr))
-				return Integer.parseInt(((PayItem) cc.items.get(index)).getPriceValue());
+				return Integer.parseInt(cc.items.get(index).getPriceValue());
 		}
 		return 0;
 	}
@@ -1020,9 +1020,9 @@ public class PayManager {
      * or List.get throws.
      */
     public static PayItem findPayItem(String channelName,int index) {
-		currentChannel = (ChannelConfig) channelMap.get(channelName);
+		currentChannel = channelMap.get(channelName);
 		if (currentChannel != null && currentChannel.items != null) {
-			return (PayItem) currentChannel.items.get(index);
+			return currentChannel.items.get(index);
 		}
 		return null;
     }
@@ -1038,22 +1038,22 @@ public class PayManager {
 		channelName = resolveChannel();
 		if(channelName!=null){
 			if(channelName.equals("cm")){
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 				PayState.initCmcc(context, currentChannel.getInfo());
 			}else if(channelName.equals("mm")){
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 				PayState.initMm(context, currentChannel.getInfo());
 			}else if(channelName.equals("ct")){
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 			}else if(channelName.equals("ty")){
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 			}else if(channelName.equals("cu")){
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 				PayState.initCu(context, currentChannel.getInfo());
 			}else if(channelName.equals("kd")){
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 			}else if(channelName.equals("qq")){
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 			}
 		}else{
 			OperatorDetector operatorDetector = OperatorDetector.getInstance(context);
@@ -1063,41 +1063,41 @@ public class PayManager {
 			// when "mm" is missing.
 			if(operatorCode == 1){
 				channelName = "cm";
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 				if(currentChannel!=null){
 					PayState.initCmcc(context, currentChannel.getInfo());
 				}
 				channelName = "mm";
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 				if(currentChannel!=null){
 					PayState.initMm(context, currentChannel.getInfo());
 				}else{
 					channelName = "dsf";
-					currentChannel = (ChannelConfig) channelMap.get(channelName);
+					currentChannel = channelMap.get(channelName);
 				}
 			}else if(operatorCode == 2){
 				channelName = "ct";
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 				if(currentChannel==null){
 					channelName = "ty";
-					currentChannel = (ChannelConfig) channelMap.get(channelName);
+					currentChannel = channelMap.get(channelName);
 				}
 				if(currentChannel==null){
 					channelName = "dsf";
-					currentChannel = (ChannelConfig) channelMap.get(channelName);
+					currentChannel = channelMap.get(channelName);
 				}
 			}else if(operatorCode == 0){
 				channelName = "cu";
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 				if(currentChannel!=null){
 					PayState.initCu(context, currentChannel.getInfo());
 				}else{
 					channelName = "kd";
-					currentChannel = (ChannelConfig) channelMap.get(channelName);
+					currentChannel = channelMap.get(channelName);
 				}
 				if(currentChannel==null){
 					channelName = "dsf";
-					currentChannel = (ChannelConfig) channelMap.get(channelName);
+					currentChannel = channelMap.get(channelName);
 					if(currentChannel==null){
 						Log.e("InitSdk", " ____________________ operationBilling== null");
 					}
@@ -1106,23 +1106,23 @@ public class PayManager {
 				// Unknown operator: "cm", "mm" and "cu" are each set up when registered. The state
 				// ends on "cu", or on "dsf" when "cu" is missing.
 				channelName = "cm";
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 				if(currentChannel!=null){
 					PayState.initCmcc(context, currentChannel.getInfo());
 				}
 				channelName = "mm";
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 				if(currentChannel!=null){
 					PayState.initMm(context, currentChannel.getInfo());
 				}
 				channelName = "cu";
-				currentChannel = (ChannelConfig) channelMap.get(channelName);
+				currentChannel = channelMap.get(channelName);
 				if(currentChannel!=null){
 					PayState.initCu(context, currentChannel.getInfo());
 				}
 				if(currentChannel==null){
 					channelName = "dsf";
-					currentChannel = (ChannelConfig) channelMap.get(channelName);
+					currentChannel = channelMap.get(channelName);
 				}
 			}
 		}
