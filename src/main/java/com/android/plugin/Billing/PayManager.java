@@ -314,16 +314,16 @@ public class PayManager {
      * currentChannel must already be set by the caller. The item is kept in PayState so that the
      * success callback can report its fee and title.
      */
-    private static void payWithChannel(Context context,String mode,PayItem modePayItem,ReqCallBack operationBilling) {
+    private static void payWithChannel(Context context,String mode,PayItem modePayItem,ReqCallBack callback) {
     	PayState.item = modePayItem;
-        PayDispatcher.initDsfPayment(context,mode,operationBilling,currentChannel.getInfo(), modePayItem,channelName);
+        PayDispatcher.initDsfPayment(context,mode,callback,currentChannel.getInfo(), modePayItem,channelName);
     }
     /**
      * 设置运营商标识
-     * @param tempName
+     * @param name
      */
-	public static void setChannelName(String tempName) {
-		channelName = tempName;
+	public static void setChannelName(String name) {
+		channelName = name;
 	}
 
 	private static ChannelConfig currentChannel = null;
@@ -369,11 +369,11 @@ public class PayManager {
 	 * 按计费点下标发起支付。
 	 * @param context
 	 * @param index
-	 * @param operationBilling
+	 * @param callback
 	 */
-    public static void payByIndex(Context context,int index,ReqCallBack operationBilling) {
+    public static void payByIndex(Context context,int index,ReqCallBack callback) {
 		// The callback is required, since every failure path reports through it.
-		if (operationBilling == null) {
+		if (callback == null) {
 			throw new NullPointerException(" pay callback is null ");
 		}
 		int operatorCode = -1;
@@ -384,14 +384,14 @@ public class PayManager {
 			PayItem payItem = findPayItem(channelName,index);
 			if (payItem == null||currentChannel==null) {
 				showToast(context, "\u652f\u4ed8\u5931\u8d25");
-				operationBilling.payFail();
+				callback.payFail();
 				return ;
 			}
 			// "cm" and "qq" are dispatched without any SIM operator check.
 			if ("cm".equals(channelName)) {
-				PayDispatcher.payCmcc(context,operationBilling,currentChannel.getInfo(),payItem);
+				PayDispatcher.payCmcc(context,callback,currentChannel.getInfo(),payItem);
 			}else if("qq".equals(channelName)){
-				PayDispatcher.payTelecom(context,operationBilling,currentChannel.getInfo(),payItem);
+				PayDispatcher.payTelecom(context,callback,currentChannel.getInfo(),payItem);
 			}else{
 				boolean bHasAliPay = BillingSdkInterface.isAliPayOk(context);
 				// -1 from readOperatorCode: Alipay is the only route taken, using the first
@@ -403,36 +403,36 @@ public class PayManager {
 						if(currentChannel!=null){
 							 // selectAvailableChannel has just changed channelName, so the item is
 							 // looked up under the selected channel, not the resolved one.
-							 PayItem payTmItem = findPayItem(channelName,index);
-							 PayDispatcher.payAlipay(context,operationBilling,currentChannel.getInfo(),payTmItem,channelName);
+							 PayItem alipayItem = findPayItem(channelName,index);
+							 PayDispatcher.payAlipay(context,callback,currentChannel.getInfo(),alipayItem,channelName);
 						}else{
 				            showToast(context, "\u8bf7\u63d2\u5165\u6b63\u786e\u7684SIM\u5361");
-				            operationBilling.payFail();
+				            callback.payFail();
 						}
 					}else{
 			            showToast(context, "\u8bf7\u63d2\u5165\u6b63\u786e\u7684SIM\u5361");
-			            operationBilling.payFail();
+			            callback.payFail();
 					}
 				} else {
-					if(!checkPayAllowed(context,operationBilling,operatorCode,bHasAliPay)){
+					if(!checkPayAllowed(context,callback,operatorCode,bHasAliPay)){
 						if(bHasAliPay){
 							nonSmsPaid = true;
 							currentChannel = selectAvailableChannel(context);
 							if(currentChannel!=null){
-								 PayItem payTmItem = findPayItem(channelName,index);
-								 PayDispatcher.payAlipay(context,operationBilling,currentChannel.getInfo(),payTmItem,channelName);
+								 PayItem alipayItem = findPayItem(channelName,index);
+								 PayDispatcher.payAlipay(context,callback,currentChannel.getInfo(),alipayItem,channelName);
 							}
 						}
 					}else if ("ct".equals(channelName) ) { //天翼手機
-						PayDispatcher.payEgame(context,operationBilling,currentChannel.getInfo(),payItem);
+						PayDispatcher.payEgame(context,callback,currentChannel.getInfo(),payItem);
 					}else if("ty".equals(channelName)){
-						PayDispatcher.payTianyi(context,operationBilling,currentChannel.getInfo(),payItem);
+						PayDispatcher.payTianyi(context,callback,currentChannel.getInfo(),payItem);
 					} else if ("mm".equals(channelName)) {//mm
-						PayDispatcher.paySms(context,operationBilling,currentChannel.getInfo(),payItem);
+						PayDispatcher.paySms(context,callback,currentChannel.getInfo(),payItem);
 					} else if ("cu".equals(channelName) ) { //联通
-						PayDispatcher.payUnicom(context,operationBilling,currentChannel.getInfo(),payItem);
+						PayDispatcher.payUnicom(context,callback,currentChannel.getInfo(),payItem);
 					}else if ("kd".equals(channelName) ) { //宽带
-						PayDispatcher.payKd(context,operationBilling,currentChannel.getInfo(),payItem);
+						PayDispatcher.payKd(context,callback,currentChannel.getInfo(),payItem);
 					}
 				}
 			}
@@ -446,7 +446,7 @@ public class PayManager {
 			if(currentChannel!=null){
 				nonSmsPaid =true;
 				PayItem payItem = findPayItem(channelName,index);
-				PayDispatcher.payByChannel(context,getOperatorType(),operationBilling,currentChannel.getInfo(),payItem);
+				PayDispatcher.payByChannel(context,getOperatorType(),callback,currentChannel.getInfo(),payItem);
 				return ;
 			}
 
@@ -456,20 +456,20 @@ public class PayManager {
 				channelName = "cm";
 				currentChannel = channelMap.get(channelName);
 				if(currentChannel!=null){
-					PayItem payItem = getPayItemOrFail(context, index, operationBilling);
+					PayItem payItem = getPayItemOrFail(context, index, callback);
 					if(payItem==null){
 						return ;
 					}
-					PayDispatcher.payCmcc(context,operationBilling,currentChannel.getInfo(),payItem);
+					PayDispatcher.payCmcc(context,callback,currentChannel.getInfo(),payItem);
 				}else{
 					channelName = "mm";
 					currentChannel = channelMap.get(channelName);
 					if(currentChannel!=null){
-						PayItem payItem = getPayItemOrFail(context, index, operationBilling);
+						PayItem payItem = getPayItemOrFail(context, index, callback);
                         if(payItem==null){
                             return ;
                         }
-						PayDispatcher.paySms(context,operationBilling,currentChannel.getInfo(),payItem);
+						PayDispatcher.paySms(context,callback,currentChannel.getInfo(),payItem);
 					}else{
 						boolean bHasAliPay = BillingSdkInterface.isAliPayOk(context);
 						if(bHasAliPay){
@@ -478,13 +478,13 @@ public class PayManager {
 							currentChannel = selectAvailableChannel(context);
 							if(currentChannel!=null){
 								Log.e("SdkReq", " alipay is ok operationBilling != null");
-								 PayItem payTmItem = findPayItem(channelName,index);
-								 PayDispatcher.payAlipay(context,operationBilling,currentChannel.getInfo(),payTmItem,channelName);
+								 PayItem alipayItem = findPayItem(channelName,index);
+								 PayDispatcher.payAlipay(context,callback,currentChannel.getInfo(),alipayItem,channelName);
 								 return;
 							}
 						}
 			            showToast(context, "\u652f\u4ed8\u5931\u8d25");
-			            operationBilling.payFail();
+			            callback.payFail();
 					}
 				}
 
@@ -492,33 +492,33 @@ public class PayManager {
 				channelName = "ct";
 				currentChannel = channelMap.get(channelName);
 				if(currentChannel!=null){
-					PayItem payItem = getPayItemOrFail(context, index, operationBilling);
+					PayItem payItem = getPayItemOrFail(context, index, callback);
                     if(payItem==null){
                         return ;
                     }
-					PayDispatcher.payEgame(context,operationBilling,currentChannel.getInfo(),payItem);
+					PayDispatcher.payEgame(context,callback,currentChannel.getInfo(),payItem);
 				}else{
 					channelName = "ty";
 					currentChannel = channelMap.get(channelName);
 					if(currentChannel!=null){
-						PayItem payItem = getPayItemOrFail(context, index, operationBilling);
+						PayItem payItem = getPayItemOrFail(context, index, callback);
                         if(payItem==null){
                             return ;
                         }
-						PayDispatcher.payTianyi(context,operationBilling,currentChannel.getInfo(),payItem);
+						PayDispatcher.payTianyi(context,callback,currentChannel.getInfo(),payItem);
 					}else{
 						boolean bHasAliPay = BillingSdkInterface.isAliPayOk(context);
 						if(bHasAliPay){
 							nonSmsPaid = true;
 							currentChannel = selectAvailableChannel(context);
 							if(currentChannel!=null){
-								 PayItem payTmItem = findPayItem(channelName,index);
-								 PayDispatcher.payAlipay(context,operationBilling,currentChannel.getInfo(),payTmItem,channelName);
+								 PayItem alipayItem = findPayItem(channelName,index);
+								 PayDispatcher.payAlipay(context,callback,currentChannel.getInfo(),alipayItem,channelName);
 								 return;
 							}
 						}
 			            showToast(context, "\u652f\u4ed8\u5931\u8d25");
-			            operationBilling.payFail();
+			            callback.payFail();
 					}
 				}
 
@@ -526,33 +526,33 @@ public class PayManager {
 				channelName = "cu";
 				currentChannel = channelMap.get(channelName);
 				if(currentChannel!=null){
-					PayItem payItem = getPayItemOrFail(context, index, operationBilling);
+					PayItem payItem = getPayItemOrFail(context, index, callback);
                     if(payItem==null){
                         return ;
                     }
-					PayDispatcher.payUnicom(context,operationBilling,currentChannel.getInfo(),payItem);
+					PayDispatcher.payUnicom(context,callback,currentChannel.getInfo(),payItem);
 				}else{
 					channelName = "kd";
 					currentChannel = channelMap.get(channelName);
 					if(currentChannel!=null){
-						PayItem payItem = getPayItemOrFail(context, index, operationBilling);
+						PayItem payItem = getPayItemOrFail(context, index, callback);
                         if(payItem==null){
                             return ;
                         }
-						PayDispatcher.payKd(context,operationBilling,currentChannel.getInfo(),payItem);
+						PayDispatcher.payKd(context,callback,currentChannel.getInfo(),payItem);
 					}else{
 						boolean bHasAliPay = BillingSdkInterface.isAliPayOk(context);
 						if(bHasAliPay){
 							nonSmsPaid = true;
 							currentChannel = selectAvailableChannel(context);
 							if(currentChannel!=null){
-								 PayItem payTmItem = findPayItem(channelName,index);
-								 PayDispatcher.payAlipay(context,operationBilling,currentChannel.getInfo(),payTmItem,channelName);
+								 PayItem alipayItem = findPayItem(channelName,index);
+								 PayDispatcher.payAlipay(context,callback,currentChannel.getInfo(),alipayItem,channelName);
 								 return;
 							}
 						}
 			            showToast(context, "\u652f\u4ed8\u5931\u8d25");
-			            operationBilling.payFail();
+			            callback.payFail();
 					}
 				}
 
@@ -561,25 +561,25 @@ public class PayManager {
 				channelName = "cm";
 				currentChannel = channelMap.get(channelName);
 				if(currentChannel!=null){
-					PayItem payItem = getPayItemOrFail(context, index, operationBilling);
+					PayItem payItem = getPayItemOrFail(context, index, callback);
                     if(payItem!=null) {
-                        PayDispatcher.payCmcc(context, operationBilling, currentChannel.getInfo(), payItem);
+                        PayDispatcher.payCmcc(context, callback, currentChannel.getInfo(), payItem);
                     }
 				}else{
 					currentChannel = selectAvailableChannel(context);
 					boolean bHasAliPay = BillingSdkInterface.isAliPayOk(context);
 					if(bHasAliPay){
 						nonSmsPaid = true;
-						 PayItem payTmItem = findPayItem(channelName,index);
-						 if(payTmItem==null){
+						 PayItem alipayItem = findPayItem(channelName,index);
+						 if(alipayItem==null){
 					            showToast(context, "\u652f\u4ed8\u5931\u8d25");
-					            operationBilling.payFail();
+					            callback.payFail();
 						 }else{
-							 PayDispatcher.payAlipay(context,operationBilling,currentChannel.getInfo(),payTmItem,channelName);
+							 PayDispatcher.payAlipay(context,callback,currentChannel.getInfo(),alipayItem,channelName);
 						 }
 					}else{
 			            showToast(context, "\u652f\u4ed8\u5931\u8d25");
-			            operationBilling.payFail();
+			            callback.payFail();
 					}
 				}
 			}
@@ -590,7 +590,7 @@ public class PayManager {
 	 * getMode() is not 1. Every other mode goes through payWithChannel using the channel that
 	 * matches the SIM.
 	 */
-	static void payByMode(Context context, String paymode, int index, ReqCallBack operationBilling) {
+	static void payByMode(Context context, String paymode, int index, ReqCallBack callback) {
 		int operatorCode = -1;
 		operatorCode = readOperatorCode(context);
 
@@ -604,7 +604,7 @@ public class PayManager {
 				if(currentChannel!=null){
 					PayItem payItem = findPayItem(channelName,index);
 					if(payItem!=null){
-						payWithChannel(context,paymode,payItem,operationBilling);
+						payWithChannel(context,paymode,payItem,callback);
 					}else{
 						showToast(context, "\u652f\u4ed8\u5931\u8d25");
 					}
@@ -616,30 +616,30 @@ public class PayManager {
 		}else if(operatorCode == 1){
 			// selectChannel sets channelName even when nothing is registered under it, so the "mm"
 			// lookup below must overwrite it.
-			boolean singleSupported = selectChannel("cm");
-			if(singleSupported){
-				PayItem payItem = getPayItemOrFail(context, index, operationBilling);
+			boolean cmSupported = selectChannel("cm");
+			if(cmSupported){
+				PayItem payItem = getPayItemOrFail(context, index, callback);
 				if(payItem!=null){
 					if(!"sms".equals(paymode )){
-						payWithChannel(context,paymode,payItem,operationBilling);
+						payWithChannel(context,paymode,payItem,callback);
 					}else if(payItem.getMode() == 1){
 						showToast(context, "\u652f\u4ed8\u5931\u8d25,\u8bf7\u7528\u5176\u4ed6\u652f\u4ed8\u65b9\u5f0f");
 					}else{
-						PayDispatcher.payCmcc(context,operationBilling,currentChannel.getInfo(),payItem);
+						PayDispatcher.payCmcc(context,callback,currentChannel.getInfo(),payItem);
 					}
 				}
 			}else{
 				boolean mmSupported = selectChannel("mm");
 				if(mmSupported){
-					PayItem payItem = getPayItemOrFail(context, index, operationBilling);
+					PayItem payItem = getPayItemOrFail(context, index, callback);
 					if(payItem!=null){
 						Log.e("SdkChannelReq", " ________________ paymode="+paymode);
 						if(!"sms".equals(paymode)){
-							payWithChannel(context,paymode,payItem,operationBilling);
+							payWithChannel(context,paymode,payItem,callback);
 						}else if(payItem.getMode() == 1){
 							showToast(context, "\u652f\u4ed8\u5931\u8d25,\u8bf7\u7528\u5176\u4ed6\u652f\u4ed8\u65b9\u5f0f");
 						}else{
-							PayDispatcher.paySms(context,operationBilling,currentChannel.getInfo(),payItem);
+							PayDispatcher.paySms(context,callback,currentChannel.getInfo(),payItem);
 						}
 					}
 				}else{
@@ -648,29 +648,29 @@ public class PayManager {
 			}
 
 		}else if(operatorCode == 2){
-			boolean singleSupported = selectChannel("ct");
-			if(singleSupported){
-				PayItem payItem = getPayItemOrFail(context, index, operationBilling);
+			boolean ctSupported = selectChannel("ct");
+			if(ctSupported){
+				PayItem payItem = getPayItemOrFail(context, index, callback);
 				if(payItem!=null){
 					if(!"sms".equals(paymode )){
-						payWithChannel(context,paymode,payItem,operationBilling);
+						payWithChannel(context,paymode,payItem,callback);
 					}else if(payItem.getMode() == 1){
 						showToast(context, "\u652f\u4ed8\u5931\u8d25,\u8bf7\u7528\u5176\u4ed6\u652f\u4ed8\u65b9\u5f0f");
 					}else{
-						PayDispatcher.payEgame(context,operationBilling,currentChannel.getInfo(),payItem);
+						PayDispatcher.payEgame(context,callback,currentChannel.getInfo(),payItem);
 					}
 				}
 			}else{
-				boolean singleSupported2 = selectChannel("ty"); //天翼
-				if(singleSupported2){
-					PayItem payItem = getPayItemOrFail(context, index, operationBilling);
+				boolean tySupported = selectChannel("ty"); //天翼
+				if(tySupported){
+					PayItem payItem = getPayItemOrFail(context, index, callback);
 					if(payItem!=null){
 						if(!"sms".equals(paymode )){
-							payWithChannel(context,paymode,payItem,operationBilling);
+							payWithChannel(context,paymode,payItem,callback);
 						}else if(payItem.getMode() == 1){
 							showToast(context, "\u652f\u4ed8\u5931\u8d25,\u8bf7\u7528\u5176\u4ed6\u652f\u4ed8\u65b9\u5f0f");
 						}else{
-							PayDispatcher.payTianyi(context,operationBilling,currentChannel.getInfo(),payItem);
+							PayDispatcher.payTianyi(context,callback,currentChannel.getInfo(),payItem);
 						}
 					}
 				}else{
@@ -679,29 +679,29 @@ public class PayManager {
 			}
 
 		}else if(operatorCode == 0){
-			boolean singleSupported = selectChannel("cu");
-			if(singleSupported){
-				PayItem payItem = getPayItemOrFail(context, index, operationBilling);
+			boolean cuSupported = selectChannel("cu");
+			if(cuSupported){
+				PayItem payItem = getPayItemOrFail(context, index, callback);
 				if(payItem!=null){
 					if(!"sms".equals(paymode )){
-						payWithChannel(context,paymode,payItem,operationBilling);
+						payWithChannel(context,paymode,payItem,callback);
 					}else if(payItem.getMode() == 1){
 						showToast(context, "\u652f\u4ed8\u5931\u8d25,\u8bf7\u7528\u5176\u4ed6\u652f\u4ed8\u65b9\u5f0f");
 					}else{
-						PayDispatcher.payUnicom(context,operationBilling,currentChannel.getInfo(),payItem);
+						PayDispatcher.payUnicom(context,callback,currentChannel.getInfo(),payItem);
 					}
 				}
 			}else{
-				boolean singleSupported2 = selectChannel("kd");
-				if(singleSupported2){
-					PayItem payItem = getPayItemOrFail(context, index, operationBilling);
+				boolean kdSupported = selectChannel("kd");
+				if(kdSupported){
+					PayItem payItem = getPayItemOrFail(context, index, callback);
 					if(payItem!=null){
 						if(!"sms".equals(paymode )){
-							payWithChannel(context,paymode,payItem,operationBilling);
+							payWithChannel(context,paymode,payItem,callback);
 						}else if(payItem.getMode() == 1){
 							showToast(context, "\u652f\u4ed8\u5931\u8d25,\u8bf7\u7528\u5176\u4ed6\u652f\u4ed8\u65b9\u5f0f");
 						}else{
-							PayDispatcher.payKd(context,operationBilling,currentChannel.getInfo(),payItem);
+							PayDispatcher.payKd(context,callback,currentChannel.getInfo(),payItem);
 						}
 					}
 				}else{
@@ -1005,11 +1005,11 @@ public class PayManager {
 	 * On a missing item, failure is already reported through toast and payFail, so callers should
 	 * simply return on null.
 	 */
-	public static PayItem getPayItemOrFail(Context context, int index, ReqCallBack operationBilling) {
+	public static PayItem getPayItemOrFail(Context context, int index, ReqCallBack callback) {
 		PayItem payItem = findPayItem(channelName, index);
 		if(payItem==null){
 			showToast(context, "\u652f\u4ed8\u5931\u8d25");
-			operationBilling.payFail();
+			callback.payFail();
 		}else {
 			return payItem;
 		}
