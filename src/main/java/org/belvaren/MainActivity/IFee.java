@@ -35,7 +35,7 @@ public class IFee extends Activity {
 		} );
 	}
 	
-	static HashMap<String,Integer> MMInfo = new HashMap<String,Integer>(); 
+	static HashMap<String,Integer> payIndexByKey = new HashMap<String,Integer>(); 
 	static HashMap<String,Integer> info = new HashMap<String,Integer>(); 
 	static String currentKey="";
 	static String order;//cp订购编码
@@ -72,17 +72,16 @@ public class IFee extends Activity {
 				IFee.currentKey=currentKey;
 				Log.e("dyz"," __________________________________________getFee");
 				IFee.currentComponent=currentComponent;
-				MMInfo.put("000", 0);
-				MMInfo.put("001", 1);
-				MMInfo.put("002", 2);
-				MMInfo.put("003", 3);
-				Log.e("MMInfo","+++++++++++"+MMInfo.get(currentKey));
+				payIndexByKey.put("000", 0);
+				payIndexByKey.put("001", 1);
+				payIndexByKey.put("002", 2);
+				payIndexByKey.put("003", 3);
+				Log.e("MMInfo","+++++++++++"+payIndexByKey.get(currentKey));
 				currentActivity.runOnUiThread(new Runnable() {
 					public void run() {
 						// Only keys "000" to "003" map to pay ids 0 to 3. Any other key unboxes
 						// null and throws here.
-						int temp=MMInfo.get(currentKey);
-						BillingSdkInterface.SdkReq(currentActivity, temp, new ReqCallBack(){
+						BillingSdkInterface.SdkReq(currentActivity, payIndexByKey.get(currentKey), new ReqCallBack(){
 
 							@Override
 							public void paySuccess(int payId) {
