@@ -2,6 +2,7 @@ package org.belvaren.MainActivity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -14,7 +15,7 @@ public class LogoActivity extends Activity {
 
 		ImageView logoView = new ImageView(this);
 		logoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		logoView.setBackgroundColor(0xFFFFFFFF);
+		logoView.setBackgroundColor(Color.WHITE);
 		setContentView(logoView);
 
 		// Waits 10 ms off the UI thread, then opens the Unity proxy. Finishing the logo keeps Back
